@@ -161,9 +161,8 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
 				moneyDouble=0.00;
 				money.setText("￥"+"0.00");
 			}
-			// The button is enabled only for a positive amount and a non-empty count; the count's
-			// value itself is never checked, so "0" still enables it.
-			if(moneyStr==null||moneyCountStr==null||moneyCountStr.equals("")||moneyStr.equals("")||!(moneyDouble>0)){
+			// The button is enabled only for a positive amount and a count above zero.
+			if(moneyStr==null||moneyCountStr==null||moneyCountStr.matches("0*")||moneyStr.equals("")||!(moneyDouble>0)){
 				btnGroupPutMoney.setEnabled(false);
 			}else{
 				btnGroupPutMoney.setEnabled(true);

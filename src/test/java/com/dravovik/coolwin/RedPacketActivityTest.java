@@ -87,6 +87,8 @@ public class RedPacketActivityTest {
 		type(a, R.id.et_money_amount, "5");
 		assertEquals("￥5.00", text(a, R.id.tv_money));
 		assertFalse(sendEnabled(a));
+		type(a, R.id.et_money_count, "0");
+		assertFalse(sendEnabled(a));
 		type(a, R.id.et_money_count, "3");
 		assertTrue(sendEnabled(a));
 	}
