@@ -120,9 +120,9 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
 				if(greetings.getText().toString()!=null&&!greetings.getText().toString().equals("")){
 					intent.putExtra("title", greetings.getText().toString());
 				}
-				// -1 is Activity.RESULT_OK; the title extra is added only when a greeting was
-				// typed, so the caller must handle its absence.
-				setResult(-1, intent);
+				// The title extra is added only when a greeting was typed, so the caller must
+				// handle its absence.
+				setResult(RESULT_OK, intent);
 				finish();
 				break;
 		}
