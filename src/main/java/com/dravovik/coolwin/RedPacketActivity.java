@@ -161,8 +161,9 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
 				moneyDouble=0.00;
 				money.setText("￥"+"0.00");
 			}
-			// The button is enabled only for a positive amount and a count above zero.
-			if(moneyStr==null||moneyCountStr==null||moneyCountStr.matches("0*")||moneyStr.equals("")||!(moneyDouble>0)){
+			// The button is enabled only for an amount of at least one fen (what the preview shows
+			// as above ￥0.00) and a count above zero.
+			if(moneyStr==null||moneyCountStr==null||moneyCountStr.matches("0*")||moneyStr.equals("")||!(Math.round(moneyDouble*100)>0)){
 				btnGroupPutMoney.setEnabled(false);
 			}else{
 				btnGroupPutMoney.setEnabled(true);

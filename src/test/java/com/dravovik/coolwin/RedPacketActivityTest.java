@@ -77,6 +77,12 @@ public class RedPacketActivityTest {
 		assertFalse(sendEnabled(a));
 		type(a, R.id.et_money_amount_one, "0");
 		assertFalse(sendEnabled(a));
+		type(a, R.id.et_money_amount_one, "0.004");
+		assertEquals("￥0.00", text(a, R.id.tv_money));
+		assertFalse(sendEnabled(a));
+		type(a, R.id.et_money_amount_one, "0.005");
+		assertEquals("￥0.01", text(a, R.id.tv_money));
+		assertTrue(sendEnabled(a));
 	}
 
 	@Test
